@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import cn.com.pelnofen.util.Result;
@@ -136,6 +140,21 @@ public class IDCardReaderTest {
         Result sn = reader.getSN();
         assertEquals(IDCardReader.RESULT_OK, sn.error);
         assertEquals("05.01-20000000-0012345678-4294967295", sn.data);
+    }
+
+    @Test
+    public void openSetsUpAgainAfterFailedSetup() {
+        UsbDevice noInterface = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0400, 0xC35A, 0, 0, 0, null,
+                "ID card reader", "1.0", new UsbConfiguration[0], null, false, false, false, false, false)
+                .build(new IUsbSerialReader.Default());
+        IDCardReader reader = reader();
+        shadowOf((UsbManager) mContext.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(noInterface, true);
+        assertEquals(IDCardReader.RESULT_OK, reader.open());
+        shadowOf(Looper.getMainLooper()).idle();
+        SimulatedReader.attach(true, SAM_ID);
+        assertEquals(IDCardReader.DEVICE_REOPEN, reader.open());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(IDCardReader.RESULT_OK, reader.getSN().error);
     }
 
     @Test
