@@ -1714,7 +1714,7 @@ public final class IDCard {
     String mOldVersion;
     String mOldIdNumber;
 
-    IDCard(@NonNull String name, int sex, int nationality, @NonNull String birth, @NonNull String address, @NonNull String idNumber, @NonNull String authority, @NonNull String validFrom, @Nullable String validTo, @Nullable String latestAdd, @NonNull byte[] bmpPhoto, @Nullable byte[] finger) throws ParseException {
+    IDCard(@NonNull String name, int sex, int nationality, @NonNull String birth, @NonNull String address, @NonNull String idNumber, @NonNull String authority, @NonNull String validFrom, @Nullable String validTo, @Nullable String latestAddress, @NonNull byte[] bmpPhoto, @Nullable byte[] finger) throws ParseException {
         mType = Type.RESIDENT_IDENTITY_CARD;
         mName = name;
         if (sex >= 0 && sex <= 2) {
@@ -1742,7 +1742,7 @@ public final class IDCard {
         if (validTo != null && !validTo.equals("")) {
             mValidTo = dt.parse(validTo);
         }
-        mLatestAddress = latestAdd;
+        mLatestAddress = latestAddress;
         mPhoto = BitmapFactory.decodeByteArray(bmpPhoto, 0, bmpPhoto.length);
         mFingerprint = finger;
     }
